@@ -1,0 +1,263 @@
+package com.galvitia.eos.service.impl;
+
+import com.alibaba.fastjson.JSONArray;
+import com.galvitia.eos.chain.ChainConfig;
+import com.galvitia.eos.chain.ChainUtil;
+import com.galvitia.eos.chain.vo.TableRows;
+import com.galvitia.eos.chain.vo.TableRowsReq;
+import com.galvitia.eos.enums.BusinessTypeEnum;
+import com.galvitia.eos.listener.SignEventListener;
+import com.galvitia.eos.service.DDC721Service;
+import com.galvitia.eos.utils.CheckUtil;
+
+import java.math.BigInteger;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Map;
+
+import one.block.eosiojava.models.rpcProvider.Authorization;
+
+/**
+ * ddc721服务
+ */
+public class DDC721ServiceImpl  extends BaseService implements DDC721Service {
+
+    public DDC721ServiceImpl() {
+    }
+
+    public DDC721ServiceImpl(SignEventListener signEventListener) {
+        super(signEventListener);
+    }
+
+    @Override
+    public Boolean safeMint(String sender, String to, String ddcUri) {
+        // ERC721 tokens are unique, so amount is fixed at 1. This overload sends an empty memo.
+        Map<String, Object> mintParam = new HashMap<>(16);
+        mintParam.put("sender", sender);
+        mintParam.put("to", to);
+        mintParam.put("amount", 1);
+        mintParam.put("ddc_uri", ddcUri);
+        mintParam.put("business_type", BusinessTypeEnum.ERC721.getCode());
+        mintParam.put("memo", "");
+        // The sender is the authorizing account, so the sender's active permission must sign.
+        return pushTransaction("mint", mintParam, sender);
+    }
+
+    @Override
+    public Boolean safeMint(String sender, String to, String ddcUri, String memo) {
+        Map<String, Object> mintParam = new HashMap<>(16);
+        mintParam.put("sender", sender);
+        mintParam.put("to", to);
+        mintParam.put("amount", 1);
+        mintParam.put("ddc_uri", ddcUri);
+        mintParam.put("business_type", BusinessTypeEnum.ERC721.getCode());
+        mintParam.put("memo", memo);
+        return pushTransaction("mint", mintParam, sender);
+    }
+
+    @Override
+    public Boolean approve(String sender, String to, BigInteger tokenId) {
+
+        Map<String, Object> approveParam = new HashMap<>();
+        approveParam.put("sender", sender);
+        approveParam.put("to", to);
+        approveParam.put("ddc_id", tokenId);
+        approveParam.put("business_type", BusinessTypeEnum.ERC721.getCode());
+        return pushTransaction("approve", approveParam, sender);
+    }
+
+    @Override
+    public Boolean getApproved(String sender, String operator, BigInteger tokenId) {
+        // With limit 1, only the first row whose key is not below tokenId is read.
+        TableRowsReq tableRowsReq = new TableRowsReq(ChainConfig.ddcContractAndAccount, ChainConfig.s21ddcapprTable, ChainConfig.ddcContractAndAccount);
+        //设置根据ddcid查询
+        tableRowsReq.setLower_bound(tokenId + "");
+        //每页显示条数
+        tableRowsReq.setLimit(1);
+        //查询表数据
+        TableRows tableRows = ChainUtil.getInstance().getTableRows(tableRowsReq);
+        if (CheckUtil.isEmptyRows(tableRows)) {
+            return false;
+        }
+        Map<String, Object> rowsMap = tableRows.getRows().get(0);
+        // A row without an approvals field counts as not approved, not as an error.
+        if (null == rowsMap.get("approvals")) {
+            return false;
+        }
+        // The field is cast to fastjson's JSONArray, so rows must come parsed that way.
+        JSONArray approvals = (JSONArray) rowsMap.get("approvals");
+        // Membership is by exact string equality with the operator name.
+        return approvals.contains(operator);
+    }
+
+
+    @Override
+    public Boolean setApprovalForAll(String sender, String operator, Boolean approved) {
+        Map<String, Object> mintParam = new HashMap<>();
+        mintParam.put("sender", sender);
+        mintParam.put("to", operator);
+        mintParam.put("approved", approved);
+        mintParam.put("business_type", BusinessTypeEnum.ERC721.getCode());
+        return pushTransaction("approvalall", mintParam, sender);
+    }
+
+    @Override
+    public Boolean isApprovedForAll(String sender, String operator) {
+        TableRowsReq tableRowsReq = new TableRowsReq(ChainConfig.ddcContractAndAccount, ChainConfig.s21userapprTable, ChainConfig.ddcContractAndAccount);
+        //设置根据账户查询
+        tableRowsReq.setLower_bound(sender);
+        // Queries secondary index 2 with a name-typed key, starting at the sender.
+        tableRowsReq.setIndex_position("2");
+        tableRowsReq.setKey_type("name");
+        //每页显示条数
+        tableRowsReq.setLimit(100);
+        //查询表数据
+        TableRows tableRows = ChainUtil.getInstance().getTableRows(tableRowsReq);
+        if (CheckUtil.isEmptyRows(tableRows)) {
+            return false;
+        }
+        for (Map<String, Object> rowsMap : tableRows.getRows()) {
+            // Only the first row for the operator decides the result.
+            if (rowsMap.get("account").equals(operator)) {
+                // Comparing the string form accepts the flag whether it was stored as a number or
+                // as text.
+                return String.valueOf(rowsMap.get("approved")).equals("1");
+            }
+        }
+        return false;
+    }
+
+    @Override
+    public Boolean transferFrom(String sender, String from, String to, BigInteger tokenId) {
+        Map<String, Object> mintParam = new HashMap<>();
+        mintParam.put("sender", sender);
+        mintParam.put("from", from);
+        mintParam.put("to", to);
+        mintParam.put("ddc_id", tokenId);
+        // As in mint, an ERC721 transfer always moves exactly 1 unit with an empty memo.
+        mintParam.put("amount", 1);
+        mintParam.put("memo", "");
+        mintParam.put("business_type", BusinessTypeEnum.ERC721.getCode());
+        return pushTransaction("transfer", mintParam, sender);
+    }
+
+    @Override
+    public Boolean burn(String sender, String owner, BigInteger tokenId) {
+        Map<String, Object> param = new HashMap<>();
+        param.put("sender", sender);
+        param.put("ddc_id", tokenId);
+        param.put("owner", owner);
+        param.put("business_type", BusinessTypeEnum.ERC721.getCode());
+        return pushTransaction("burn", param, sender);
+    }
+
+    @Override
+    public BigInteger balanceOf(String owner) {
+        TableRowsReq tableRowsReq = new TableRowsReq(ChainConfig.ddcContractAndAccount, ChainConfig.s21balanceTable, ChainConfig.ddcContractAndAccount);
+        //设置根据账户查询
+        tableRowsReq.setLower_bound(owner);
+        //每页显示条数
+        tableRowsReq.setLimit(1);
+        //查询表数据
+        TableRows tableRows = ChainUtil.getInstance().getTableRows(tableRowsReq);
+        // An owner with no balance row reports zero instead of null.
+        if (CheckUtil.isEmptyRows(tableRows)) {
+            return BigInteger.valueOf(0);
+        }
+        // The balance value is cast, not parsed, so it must arrive as an Integer.
+        return BigInteger.valueOf((Integer) tableRows.getRows().get(0).get("balance"));
+    }
+
+    @Override
+    public String ownerOf(BigInteger tokenId) {
+        TableRowsReq tableRowsReq = new TableRowsReq(ChainConfig.ddcContractAndAccount, ChainConfig.s21accountTable, ChainConfig.ddcContractAndAccount);
+        //每页显示条数
+        tableRowsReq.setLimit(1);
+        //设置根据ddcid查询
+        tableRowsReq.setLower_bound(tokenId + "");
+        // Looks up by token id through secondary index 3 with an i64 key.
+        tableRowsReq.setIndex_position("3");
+        tableRowsReq.setKey_type("i64");
+        //查询表数据
+        TableRows tableRows = ChainUtil.getInstance().getTableRows(tableRowsReq);
+        // Returns null when no row is found, so callers must handle a missing owner.
+        if (CheckUtil.isEmptyRows(tableRows)) {
+            return null;
+        }
+        return (String) tableRows.getRows().get(0).get("owner");
+    }
+
+
+    @Override
+    public String name(BigInteger tokenId) {
+        // name, symbol and ddcURI read the same info row by token id and differ only in the
+        // returned field. Each returns null when no row is found.
+        TableRowsReq tableRowsReq = new TableRowsReq(ChainConfig.ddcContractAndAccount, ChainConfig.s21infoTable, ChainConfig.ddcContractAndAccount);
+        //每页显示条数
+        tableRowsReq.setLimit(1);
+        //设置根据ddcid查询
+        tableRowsReq.setLower_bound(tokenId + "");
+        //查询表数据
+        TableRows tableRows = ChainUtil.getInstance().getTableRows(tableRowsReq);
+        if (CheckUtil.isEmptyRows(tableRows)) {
+            return null;
+        }
+        Map<String, Object> tableRow = tableRows.getRows().get(0);
+        return (String) tableRow.get("ddc_name");
+    }
+
+    @Override
+    public String symbol(BigInteger tokenId) {
+        TableRowsReq tableRowsReq = new TableRowsReq(ChainConfig.ddcContractAndAccount, ChainConfig.s21infoTable, ChainConfig.ddcContractAndAccount);
+        //每页显示条数
+        tableRowsReq.setLimit(1);
+        //设置根据ddcid查询
+        tableRowsReq.setLower_bound(tokenId + "");
+        //查询表数据
+        TableRows tableRows = ChainUtil.getInstance().getTableRows(tableRowsReq);
+        if (CheckUtil.isEmptyRows(tableRows)) {
+            return null;
+        }
+        Map<String, Object> tableRow = tableRows.getRows().get(0);
+        return (String) tableRow.get("ddc_symbol");
+    }
+
+    @Override
+    public String ddcURI(BigInteger tokenId) {
+        TableRowsReq tableRowsReq = new TableRowsReq(ChainConfig.ddcContractAndAccount, ChainConfig.s21infoTable, ChainConfig.ddcContractAndAccount);
+        //每页显示条数
+        tableRowsReq.setLimit(1);
+        //设置根据ddcid查询
+        tableRowsReq.setLower_bound(tokenId + "");
+        //查询表数据
+        TableRows tableRows = ChainUtil.getInstance().getTableRows(tableRowsReq);
+        if (CheckUtil.isEmptyRows(tableRows)) {
+            return null;
+        }
+        Map<String, Object> tableRow = tableRows.getRows().get(0);
+        return (String) tableRow.get("ddc_uri");
+    }
+
+    @Override
+    public Boolean setURI(String sender, String owner, BigInteger tokenId, String ddcUri) {
+
+        Map<String, Object> param = new HashMap<>();
+        param.put("sender", sender);
+        param.put("owner", owner);
+        param.put("ddc_id", tokenId);
+        param.put("ddc_uri", ddcUri);
+        param.put("business_type", BusinessTypeEnum.ERC721.getCode());
+        return pushTransaction("seturi", param, sender);
+    }
+
+    /**
+     * The given account becomes the sole authorizer with its active permission. The action always
+     * targets the DDC contract account.
+     */
+    private boolean pushTransaction(String action, Map<String, Object> params, String redundancyAccount) {
+        ArrayList<Authorization> authorizations = new ArrayList<Authorization>();
+        authorizations.add(new Authorization(redundancyAccount, "active"));
+        return ChainUtil.getInstance().pushTransaction2(ChainConfig.ddcContractAndAccount, action,authorizations, params, signEventListener);
+    }
+
+}
