@@ -1,7 +1,5 @@
 package com.galvitia.eos.service;
 
-import client.domain.response.chain.transaction.PushedTransaction;
-
 import java.math.BigInteger;
 
 /**
@@ -17,7 +15,7 @@ public interface DDC721Service {
      * @param to        铸造对象的账户
      * @param ddcURI    DDC的URI类型于Jason-uri，如{"memo":"uri://xxxx"}
      */
-    PushedTransaction safeMint(String sender, String to, String ddcURI);
+    Boolean safeMint(String sender, String to, String ddcURI);
 
     /**
      * 变种quick账户铸造。擅长场景：用户自定义购买。
@@ -27,7 +25,7 @@ public interface DDC721Service {
      * @param ddcURI    DDC的URI类型于Jason-uri，如{"memo":"uri://xxxx"}
      * @param memo      备注，对铸造信息补充说明
      */
-    PushedTransaction safeMint(String sender, String to, String ddcURI, String memo);
+    Boolean safeMint(String sender, String to, String ddcURI, String memo);
 
     /**
      * 授权一个账户可以操作一个DDC，擅长场景：挂单。
@@ -36,7 +34,7 @@ public interface DDC721Service {
      * @param to    	授权对象的账户
      * @param ddcId    	DDC的id
      */
-    PushedTransaction approve(String sender, String to, BigInteger ddcId);
+    Boolean approve(String sender, String to, BigInteger ddcId);
 
     /**
      * 判断某个DDC是否获得了授权
@@ -54,7 +52,7 @@ public interface DDC721Service {
      * @param operator	操作者
      * @param approved 	是否授权
      */
-    PushedTransaction setApprovalForAll(String sender, String operator, Boolean approved);
+    Boolean setApprovalForAll(String sender, String operator, Boolean approved);
 
     /**
      * 判断一个运营者是否对个人的DDC具有全权
@@ -72,7 +70,7 @@ public interface DDC721Service {
      * @param to    	目标账户
      * @param ddcid   	DDC id
      */
-    PushedTransaction transferFrom(String sender, String from, String to, BigInteger ddcid);
+    Boolean transferFrom(String sender, String from, String to, BigInteger ddcid);
 
     /**
      * 授权转移带备注，擅长场景：交易带备注
@@ -83,7 +81,7 @@ public interface DDC721Service {
      * @param ddcid   	DDC id
      * @param memo   	交易的备注
      */
-    PushedTransaction transferFrom(String sender, String from, String to, BigInteger ddcid, String memo);
+    Boolean transferFrom(String sender, String from, String to, BigInteger ddcid, String memo);
 
     /**
      * 冻结操作。擅长场景：风控。 冻结后DDC不能交易。
@@ -91,7 +89,7 @@ public interface DDC721Service {
      * @param sender 	操作账户
      * @param ddcid: 	DDC id
      */
-    PushedTransaction freeze(String sender, BigInteger ddcid);
+    Boolean freeze(String sender, BigInteger ddcid);
 
     /**
      * 解冻操作 擅长场景：风控。 解冻后DDC可以交易。
@@ -99,7 +97,7 @@ public interface DDC721Service {
      * @param sender 	操作账户
      * @param ddcid: 	DDC id
      */
-    PushedTransaction unFreeze(String sender, BigInteger ddcid);
+    Boolean unFreeze(String sender, BigInteger ddcid);
 
     /**
      * 销毁操作。擅长场景：账户注销，DDC超期作废。
@@ -107,7 +105,7 @@ public interface DDC721Service {
      * @param sender 	操作账户
      * @param owner: 	DDC所有人id
      */
-    PushedTransaction burn(String sender, String owner, BigInteger ddcid);
+    Boolean burn(String sender, String owner, BigInteger ddcid);
 
     /**
      * 判断某个账户拥有多少数量的DDC
@@ -150,7 +148,7 @@ public interface DDC721Service {
      * @param ddcId: 	dccid
      * @param ddcURI: 	新的ddcURI
      */
-    PushedTransaction setURI(String sender ,String owner,BigInteger ddcId,String ddcURI);
+    Boolean setURI(String sender ,String owner,BigInteger ddcId,String ddcURI);
 
     /**
      * 设置名称和符号
@@ -158,7 +156,7 @@ public interface DDC721Service {
      * @param sender 	操作账户
      * @param symbol: 	符号
      */
-    PushedTransaction setNameAndSymbol(String sender,String symbol);
+    Boolean setNameAndSymbol(String sender,String symbol);
 
     /**
      * 获取最新的DDCID
@@ -184,7 +182,7 @@ public interface DDC721Service {
      * @param deadline      失效的时间戳
      * @param signature     交易的签名
      */
-    PushedTransaction metaSafeMint(String sender, String from, String to, String ddcURI, String memo, BigInteger nonce, BigInteger deadline, String signature);
+    Boolean metaSafeMint(String sender, String from, String to, String ddcURI, String memo, BigInteger nonce, BigInteger deadline, String signature);
 
     /**
      * 元交易转移
@@ -198,10 +196,10 @@ public interface DDC721Service {
      * @param deadline  失效时间
      * @param signature 签名
      */
-    PushedTransaction metaSafeTransferFrom(String sender, String from, String to, BigInteger ddcId, String memo, BigInteger nonce, BigInteger deadline, String signature);
+    Boolean metaSafeTransferFrom(String sender, String from, String to, BigInteger ddcId, String memo, BigInteger nonce, BigInteger deadline, String signature);
 
     /**
      * 元交易销毁
      */
-    PushedTransaction metaBurn(String sender, String owner, BigInteger ddcId, BigInteger nonce, BigInteger deadline, String signature);
+    Boolean metaBurn(String sender, String owner, BigInteger ddcId, BigInteger nonce, BigInteger deadline, String signature);
 }

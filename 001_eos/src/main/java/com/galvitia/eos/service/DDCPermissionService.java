@@ -1,7 +1,5 @@
 package com.galvitia.eos.service;
 
-import client.domain.response.chain.transaction.PushedTransaction;
-
 import com.galvitia.eos.dto.AccountInfo;
 import com.galvitia.eos.enums.AccountStateEnum;
 import com.galvitia.eos.enums.BusinessTypeEnum;
@@ -18,7 +16,7 @@ public interface DDCPermissionService {
     /**
      * 运营者添加
      */
-    PushedTransaction addOperator(String sender,String account,String memo);
+    Boolean addOperator(String sender,String account,String memo);
 
     /**
      * 运营者添加账户
@@ -29,7 +27,7 @@ public interface DDCPermissionService {
      * @param role      角色（AccountRole 码）
      * @param memo      备注
      */
-    PushedTransaction addAccountByOperator(String sender,String account,String name,String role,String memo);
+    Boolean addAccountByOperator(String sender,String account,String name,String role,String memo);
 
 
     /**
@@ -41,7 +39,7 @@ public interface DDCPermissionService {
      * @param roles     批量角色（AccountRole 码）
      * @param memos     批量用户备注
      */
-    PushedTransaction addBatchAccountByOperator(String sender, List<String> accounts, List<String> names, List<String> roles, List<String> memos);
+    Boolean addBatchAccountByOperator(String sender, List<String> accounts, List<String> names, List<String> roles, List<String> memos);
 
 
     /**
@@ -52,7 +50,7 @@ public interface DDCPermissionService {
      * @param name      资金账户链上名称
      * @param role      角色（AccountRole 码）
      */
-    PushedTransaction addAccountByPlatform(String sender, String account, String name, String role);
+    Boolean addAccountByPlatform(String sender, String account, String name, String role);
 
 
     /**
@@ -63,7 +61,7 @@ public interface DDCPermissionService {
      * @param names      批量资金账户链上名称
      * @param roles      批量角色（AccountRole 码）
      */
-    PushedTransaction addBatchAccountByPlatform(String sender, List<String> accounts, List<String> names, List<String> roles);
+    Boolean addBatchAccountByPlatform(String sender, List<String> accounts, List<String> names, List<String> roles);
 
 
     /**
@@ -82,7 +80,7 @@ public interface DDCPermissionService {
      * @param type      对应类型
      * @param freeze 	是否冻结(true:冻结 false：解冻)
      */
-    PushedTransaction updateAccState(String sender, String account, AccountStateEnum type , boolean freeze);
+    Boolean updateAccState(String sender, String account, AccountStateEnum type , boolean freeze);
 
 
     /**
@@ -93,7 +91,7 @@ public interface DDCPermissionService {
      * @param businessType  业务类型
      * @param code          需要位赋值的功能(每一位标识可以使用的功能位，0||1)
      */
-    PushedTransaction addFunction(String sender, RoleEnum role, BusinessTypeEnum businessType, String code);
+    Boolean addFunction(String sender, RoleEnum role, BusinessTypeEnum businessType, String code);
 
     /**
      * 账户位掩码功能位删除
@@ -103,7 +101,7 @@ public interface DDCPermissionService {
      * @param businessType  业务类型
      * @param code          需要删除的功能位
      */
-    PushedTransaction delFunction(String sender, RoleEnum role, BusinessTypeEnum businessType, String code);
+    Boolean delFunction(String sender, RoleEnum role, BusinessTypeEnum businessType, String code);
 
     /**
      * 允许 account 账号【操作】参数账号data下的资产转账
@@ -113,7 +111,7 @@ public interface DDCPermissionService {
      * @param data          参数账户
      * @param option        是否授权
      */
-    PushedTransaction crossAppr(String sender, String account, String data, boolean option);
+    Boolean crossAppr(String sender, String account, String data, boolean option);
 
 
     /** 获取对应平台交易开关状态
@@ -128,7 +126,7 @@ public interface DDCPermissionService {
      * @param sender 	操作者账户,管理员账户
      * @param switcher  是否开启
      */
-    PushedTransaction setSwitcherStateOfPlatform(String sender,boolean switcher);
+    Boolean setSwitcherStateOfPlatform(String sender,boolean switcher);
 
 
     /**
@@ -137,7 +135,7 @@ public interface DDCPermissionService {
      * @param hashType     元交易验证Hash类型
      * @param hash         验证hash
      */
-    PushedTransaction setMetaTHash(HashTypeEnum hashType, String hash);
+    Boolean setMetaTHash(HashTypeEnum hashType, String hash);
 
     /**
      * 设置元交易的分隔符
@@ -145,7 +143,7 @@ public interface DDCPermissionService {
      * @param businessType   业务类型
      * @param separator      分隔符
      */
-    PushedTransaction setMetaSeparator(BusinessTypeEnum businessType, String separator, String sender, String contract);
+    Boolean setMetaSeparator(BusinessTypeEnum businessType, String separator, String sender, String contract);
 
 
     /**
@@ -155,5 +153,5 @@ public interface DDCPermissionService {
      * @param account       用户账号id
      * @param memo           备注
      */
-    PushedTransaction addMetaUser(String sender, String account, String memo);
+    Boolean addMetaUser(String sender, String account, String memo);
 }

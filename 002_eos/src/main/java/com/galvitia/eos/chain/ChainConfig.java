@@ -49,12 +49,14 @@ public class ChainConfig {
     public static String permaccountsTable = "permaccounts";
     public static String feeaccountsTable = "feeaccounts";
     public static String feerulesTable = "feerules";
+    public static String permswitcherTable = "permswitcher";
 
     public static String s21infoTable = "s21info";
     public static String s21balanceTable = "s21balance";
     public static String s21accountTable = "s21account";
     public static String s21ddcapprTable = "s21ddcappr";
     public static String s21userapprTable = "s21userappr";
+    public static String s21nonceTable = "s21nonce";
 
 
     /**

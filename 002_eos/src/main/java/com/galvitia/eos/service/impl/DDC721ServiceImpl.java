@@ -142,6 +142,37 @@ public class DDC721ServiceImpl  extends BaseService implements DDC721Service {
     }
 
     @Override
+    public Boolean transferFrom(String sender, String from, String to, BigInteger tokenId, String memo) {
+        Map<String, Object> param = new HashMap<>();
+        param.put("sender", sender);
+        param.put("from", from);
+        param.put("to", to);
+        param.put("ddc_id", tokenId);
+        param.put("amount", 1);
+        param.put("memo", memo);
+        param.put("business_type", BusinessTypeEnum.ERC721.getCode());
+        return pushTransaction("transfer", param, sender);
+    }
+
+    @Override
+    public Boolean freeze(String sender, BigInteger tokenId) {
+        Map<String, Object> param = new HashMap<>();
+        param.put("sender", sender);
+        param.put("ddc_id", tokenId);
+        param.put("business_type", BusinessTypeEnum.ERC721.getCode());
+        return pushTransaction("freeze", param, sender);
+    }
+
+    @Override
+    public Boolean unFreeze(String sender, BigInteger tokenId) {
+        Map<String, Object> param = new HashMap<>();
+        param.put("sender", sender);
+        param.put("ddc_id", tokenId);
+        param.put("business_type", BusinessTypeEnum.ERC721.getCode());
+        return pushTransaction("unfreeze", param, sender);
+    }
+
+    @Override
     public Boolean burn(String sender, String owner, BigInteger tokenId) {
         Map<String, Object> param = new HashMap<>();
         param.put("sender", sender);
@@ -248,6 +279,92 @@ public class DDC721ServiceImpl  extends BaseService implements DDC721Service {
         param.put("ddc_uri", ddcUri);
         param.put("business_type", BusinessTypeEnum.ERC721.getCode());
         return pushTransaction("seturi", param, sender);
+    }
+
+    @Override
+    public Boolean setNameAndSymbol(String sender, String symbol) {
+        Map<String, Object> param = new HashMap<>();
+        param.put("sender", sender);
+        param.put("symbol", symbol);
+        param.put("business_type", BusinessTypeEnum.ERC721.getCode());
+        return pushTransaction("setnamesym", param, sender);
+    }
+
+    @Override
+    public BigInteger getLatestDDCId() {
+        // The info table is keyed by ddc_id, so its last row holds the newest id.
+        TableRowsReq tableRowsReq = new TableRowsReq(ChainConfig.ddcContractAndAccount, ChainConfig.s21infoTable, ChainConfig.ddcContractAndAccount);
+        tableRowsReq.setReverse(true);
+        tableRowsReq.setLimit(1);
+        TableRows tableRows = ChainUtil.getInstance().getTableRows(tableRowsReq);
+        // Zero when no DDC has been minted.
+        if (CheckUtil.isEmptyRows(tableRows)) {
+            return BigInteger.ZERO;
+        }
+        return new BigInteger(String.valueOf(tableRows.getRows().get(0).get("ddc_id")));
+    }
+
+    @Override
+    public BigInteger getNonce(String account) {
+        TableRowsReq tableRowsReq = new TableRowsReq(ChainConfig.ddcContractAndAccount, ChainConfig.s21nonceTable, ChainConfig.ddcContractAndAccount);
+        //设置根据账户查询
+        tableRowsReq.setLower_bound(account);
+        tableRowsReq.setUpper_bound(account);
+        tableRowsReq.setLimit(1);
+        TableRows tableRows = ChainUtil.getInstance().getTableRows(tableRowsReq);
+        // An account with no nonce row has not sent a meta-transaction yet.
+        if (CheckUtil.isEmptyRows(tableRows)) {
+            return BigInteger.ZERO;
+        }
+        return new BigInteger(String.valueOf(tableRows.getRows().get(0).get("nonce")));
+    }
+
+    /**
+     * The fields are named as in DDC721MetaTransaction's metamint signature.
+     */
+    @Override
+    public Boolean metaSafeMint(String sender, String from, String to, String ddcURI, String memo, BigInteger nonce, BigInteger deadline, String signature) {
+        Map<String, Object> param = new HashMap<>();
+        param.put("sender", sender);
+        param.put("from", from);
+        param.put("to", to);
+        param.put("amount", 1);
+        param.put("ddc_uri", ddcURI);
+        param.put("business_type", BusinessTypeEnum.ERC721.getCode());
+        param.put("memo", memo);
+        param.put("nonce", nonce);
+        param.put("deadline", deadline);
+        param.put("signature", signature);
+        return pushTransaction("metamint", param, sender);
+    }
+
+    @Override
+    public Boolean metaSafeTransferFrom(String sender, String from, String to, BigInteger ddcId, String memo, BigInteger nonce, BigInteger deadline, String signature) {
+        Map<String, Object> param = new HashMap<>();
+        param.put("sender", sender);
+        param.put("from", from);
+        param.put("to", to);
+        param.put("ddc_id", ddcId);
+        param.put("amount", 1);
+        param.put("memo", memo);
+        param.put("business_type", BusinessTypeEnum.ERC721.getCode());
+        param.put("nonce", nonce);
+        param.put("deadline", deadline);
+        param.put("signature", signature);
+        return pushTransaction("metatransfer", param, sender);
+    }
+
+    @Override
+    public Boolean metaBurn(String sender, String owner, BigInteger ddcId, BigInteger nonce, BigInteger deadline, String signature) {
+        Map<String, Object> param = new HashMap<>();
+        param.put("sender", sender);
+        param.put("owner", owner);
+        param.put("ddc_id", ddcId);
+        param.put("business_type", BusinessTypeEnum.ERC721.getCode());
+        param.put("nonce", nonce);
+        param.put("deadline", deadline);
+        param.put("signature", signature);
+        return pushTransaction("metaburn", param, sender);
     }
 
     /**
