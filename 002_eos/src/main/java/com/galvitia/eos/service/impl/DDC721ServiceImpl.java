@@ -68,10 +68,11 @@ public class DDC721ServiceImpl  extends BaseService implements DDC721Service {
 
     @Override
     public Boolean getApproved(String sender, String operator, BigInteger tokenId) {
-        // With limit 1, only the first row whose key is not below tokenId is read.
+        // Both bounds are tokenId, so only that DDC's row is read.
         TableRowsReq tableRowsReq = new TableRowsReq(ChainConfig.ddcContractAndAccount, ChainConfig.s21ddcapprTable, ChainConfig.ddcContractAndAccount);
         //设置根据ddcid查询
         tableRowsReq.setLower_bound(tokenId + "");
+        tableRowsReq.setUpper_bound(tokenId + "");
         //每页显示条数
         tableRowsReq.setLimit(1);
         //查询表数据
@@ -106,7 +107,8 @@ public class DDC721ServiceImpl  extends BaseService implements DDC721Service {
         TableRowsReq tableRowsReq = new TableRowsReq(ChainConfig.ddcContractAndAccount, ChainConfig.s21userapprTable, ChainConfig.ddcContractAndAccount);
         //设置根据账户查询
         tableRowsReq.setLower_bound(sender);
-        // Queries secondary index 2 with a name-typed key, starting at the sender.
+        tableRowsReq.setUpper_bound(sender);
+        // Queries secondary index 2 with a name-typed key, limited to the sender's rows.
         tableRowsReq.setIndex_position("2");
         tableRowsReq.setKey_type("name");
         //每页显示条数
@@ -187,6 +189,7 @@ public class DDC721ServiceImpl  extends BaseService implements DDC721Service {
         TableRowsReq tableRowsReq = new TableRowsReq(ChainConfig.ddcContractAndAccount, ChainConfig.s21balanceTable, ChainConfig.ddcContractAndAccount);
         //设置根据账户查询
         tableRowsReq.setLower_bound(owner);
+        tableRowsReq.setUpper_bound(owner);
         //每页显示条数
         tableRowsReq.setLimit(1);
         //查询表数据
@@ -206,6 +209,7 @@ public class DDC721ServiceImpl  extends BaseService implements DDC721Service {
         tableRowsReq.setLimit(1);
         //设置根据ddcid查询
         tableRowsReq.setLower_bound(tokenId + "");
+        tableRowsReq.setUpper_bound(tokenId + "");
         // Looks up by token id through secondary index 3 with an i64 key.
         tableRowsReq.setIndex_position("3");
         tableRowsReq.setKey_type("i64");
@@ -228,6 +232,7 @@ public class DDC721ServiceImpl  extends BaseService implements DDC721Service {
         tableRowsReq.setLimit(1);
         //设置根据ddcid查询
         tableRowsReq.setLower_bound(tokenId + "");
+        tableRowsReq.setUpper_bound(tokenId + "");
         //查询表数据
         TableRows tableRows = ChainUtil.getInstance().getTableRows(tableRowsReq);
         if (CheckUtil.isEmptyRows(tableRows)) {
@@ -244,6 +249,7 @@ public class DDC721ServiceImpl  extends BaseService implements DDC721Service {
         tableRowsReq.setLimit(1);
         //设置根据ddcid查询
         tableRowsReq.setLower_bound(tokenId + "");
+        tableRowsReq.setUpper_bound(tokenId + "");
         //查询表数据
         TableRows tableRows = ChainUtil.getInstance().getTableRows(tableRowsReq);
         if (CheckUtil.isEmptyRows(tableRows)) {
@@ -260,6 +266,7 @@ public class DDC721ServiceImpl  extends BaseService implements DDC721Service {
         tableRowsReq.setLimit(1);
         //设置根据ddcid查询
         tableRowsReq.setLower_bound(tokenId + "");
+        tableRowsReq.setUpper_bound(tokenId + "");
         //查询表数据
         TableRows tableRows = ChainUtil.getInstance().getTableRows(tableRowsReq);
         if (CheckUtil.isEmptyRows(tableRows)) {

@@ -89,6 +89,7 @@ public class DDCPermissionServiceImpl  extends BaseService implements DDCPermiss
         TableRowsReq tableRowsReq = new TableRowsReq(ChainConfig.ddcContractAndAccount, ChainConfig.permaccountsTable, ChainConfig.ddcContractAndAccount);
         //设置根据账户查询
         tableRowsReq.setLower_bound(name);
+        tableRowsReq.setUpper_bound(name);
         //每页显示条数
         tableRowsReq.setLimit(1);
         //查询表数据
