@@ -13,8 +13,4 @@ public class ExtGetBlockRequest {
     public ExtGetBlockRequest(String blockNum) {
         this.blockNum = blockNum;
     }
-
-    public String getBlockNum() {
-        return blockNum;
-    }
 }

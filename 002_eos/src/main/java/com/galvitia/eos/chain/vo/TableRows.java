@@ -10,21 +10,11 @@ public class TableRows {
 
     private List<Map<String, Object>> rows;
 
-    private boolean more;
-
     public List<Map<String, Object>> getRows() {
         return rows;
     }
 
     public void setRows(List<Map<String, Object>> rows) {
         this.rows = rows;
-    }
-
-    public boolean isMore() {
-        return more;
-    }
-
-    public void setMore(boolean more) {
-        this.more = more;
     }
 }
