@@ -131,29 +131,21 @@ public class DDC721ServiceImpl  extends BaseService implements DDC721Service {
 
     @Override
     public Boolean transferFrom(String sender, String from, String to, BigInteger tokenId) {
+        return transferFrom(sender, from, to, tokenId, "");
+    }
+
+    @Override
+    public Boolean transferFrom(String sender, String from, String to, BigInteger tokenId, String memo) {
         Map<String, Object> mintParam = new HashMap<>();
         mintParam.put("sender", sender);
         mintParam.put("from", from);
         mintParam.put("to", to);
         mintParam.put("ddc_id", tokenId);
-        // As in mint, an ERC721 transfer always moves exactly 1 unit with an empty memo.
+        // As in mint, an ERC721 transfer always moves exactly 1 unit.
         mintParam.put("amount", 1);
-        mintParam.put("memo", "");
+        mintParam.put("memo", memo);
         mintParam.put("business_type", BusinessTypeEnum.ERC721.getCode());
         return pushTransaction("transfer", mintParam, sender);
-    }
-
-    @Override
-    public Boolean transferFrom(String sender, String from, String to, BigInteger tokenId, String memo) {
-        Map<String, Object> param = new HashMap<>();
-        param.put("sender", sender);
-        param.put("from", from);
-        param.put("to", to);
-        param.put("ddc_id", tokenId);
-        param.put("amount", 1);
-        param.put("memo", memo);
-        param.put("business_type", BusinessTypeEnum.ERC721.getCode());
-        return pushTransaction("transfer", param, sender);
     }
 
     @Override
