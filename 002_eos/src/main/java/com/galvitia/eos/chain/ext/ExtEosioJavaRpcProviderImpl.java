@@ -10,19 +10,16 @@ import okhttp3.Response;
 
 import one.block.eosiojava.error.rpcProvider.GetBlockRpcError;
 import one.block.eosiojava.models.rpcProvider.response.GetBlockResponse;
-import one.block.eosiojavarpcprovider.error.EosioJavaRpcProviderInitializerError;
-import one.block.eosiojavarpcprovider.implementations.EosioJavaRpcProviderImpl;
 
 /**
  * Reads a block through v1/trace_api/get_block, whose transactions carry their id and their
  * actions (account, action, data as hex).
  */
-public class ExtEosioJavaRpcProviderImpl extends EosioJavaRpcProviderImpl {
+public class ExtEosioJavaRpcProviderImpl {
 
     private final String baseUrl;
 
-    public ExtEosioJavaRpcProviderImpl(String baseUrl) throws EosioJavaRpcProviderInitializerError {
-        super(baseUrl);
+    public ExtEosioJavaRpcProviderImpl(String baseUrl) {
         this.baseUrl = baseUrl;
     }
 
