@@ -51,6 +51,24 @@ public abstract class GatewayTest {
     }
 
     /**
+     * The head block's first transaction, as ChainUtil.getBlock reads it.
+     */
+    @SuppressWarnings("unchecked")
+    protected static Map<String, Object> headTrx() {
+        return (Map<String, Object>) ChainUtil.getInstance().getBlock(headBlockNum()).getTransactions().get(0).get("trx");
+    }
+
+    /**
+     * The first authorization of the head block's transaction.
+     */
+    @SuppressWarnings("unchecked")
+    protected static Map<String, Object> headAuthorization() {
+        Map<String, Object> transaction = (Map<String, Object>) headTrx().get("transaction");
+        Map<String, Object> action = ((List<Map<String, Object>>) transaction.get("actions")).get(0);
+        return ((List<Map<String, Object>>) action.get("authorization")).get(0);
+    }
+
+    /**
      * Asserts that a write answered true and that the head block holds the action with these args.
      */
     protected static void assertPushed(Boolean result, String action, Map<String, Object> args) throws Exception {

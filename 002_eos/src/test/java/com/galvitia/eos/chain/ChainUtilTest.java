@@ -16,7 +16,6 @@ import io.jafka.jeos.util.KeyUtil;
 import java.math.BigInteger;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
 import one.block.eosiojava.models.rpcProvider.response.GetBlockResponse;
 import org.junit.jupiter.api.Test;
 
@@ -44,8 +43,7 @@ class ChainUtilTest extends GatewayTest {
         // the chain id leads the packed bytes, and 33 zero bytes close them
         assertTrue(packed.get(0).startsWith(MetaTrxConfig.getChainId()), packed.get(0));
         assertTrue(packed.get(0).endsWith("00".repeat(33)), packed.get(0));
-        Map<?, ?> trx = (Map<?, ?>) ChainUtil.getInstance().getBlock(headBlockNum()).getTransactions().get(0).get("trx");
-        assertEquals(signatures, trx.get("signatures"));
+        assertEquals(signatures, headTrx().get("signatures"));
     }
 
     @Test

@@ -16,7 +16,7 @@ class DDCFeeServiceImplTest extends GatewayTest {
     @Test
     void rechargeIsSignedByThePayer() throws Exception {
         assertPushed(fee.recharge("carol", "alice", "12"), "recharge", Map.of("from", "carol", "to", "alice", "value", "12"));
-        assertEquals("carol", DDCPermissionServiceImplTest.headAuthorization().get("actor"));
+        assertEquals("carol", headAuthorization().get("actor"));
     }
 
     @Test

@@ -4,7 +4,6 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.galvitia.eos.GatewayTest;
-import com.galvitia.eos.chain.ChainUtil;
 import com.galvitia.eos.dto.AccountInfo;
 import com.galvitia.eos.enums.AccountStateEnum;
 import com.galvitia.eos.enums.BusinessTypeEnum;
@@ -18,17 +17,6 @@ import org.junit.jupiter.api.Test;
 class DDCPermissionServiceImplTest extends GatewayTest {
 
     private final DDCPermissionService permission = new DDCPermissionServiceImpl();
-
-    /**
-     * The first authorization of the head block's transaction, as ChainUtil.getBlock reads it.
-     */
-    @SuppressWarnings("unchecked")
-    static Map<String, Object> headAuthorization() {
-        Map<String, Object> trx = (Map<String, Object>) ChainUtil.getInstance().getBlock(headBlockNum()).getTransactions().get(0).get("trx");
-        Map<String, Object> transaction = (Map<String, Object>) trx.get("transaction");
-        Map<String, Object> action = ((List<Map<String, Object>>) transaction.get("actions")).get(0);
-        return ((List<Map<String, Object>>) action.get("authorization")).get(0);
-    }
 
     @Test
     void addOperator() throws Exception {
