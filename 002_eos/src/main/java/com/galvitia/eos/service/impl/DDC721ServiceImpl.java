@@ -370,9 +370,9 @@ public class DDC721ServiceImpl  extends BaseService implements DDC721Service {
      * The given account becomes the sole authorizer with its active permission. The action always
      * targets the DDC contract account.
      */
-    private boolean pushTransaction(String action, Map<String, Object> params, String redundancyAccount) {
+    private boolean pushTransaction(String action, Map<String, Object> params, String authorizer) {
         ArrayList<Authorization> authorizations = new ArrayList<Authorization>();
-        authorizations.add(new Authorization(redundancyAccount, "active"));
+        authorizations.add(new Authorization(authorizer, "active"));
         return ChainUtil.getInstance().pushTransaction2(ChainConfig.ddcContractAndAccount, action,authorizations, params, signEventListener);
     }
 

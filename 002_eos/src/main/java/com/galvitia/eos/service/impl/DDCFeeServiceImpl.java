@@ -90,9 +90,9 @@ public class DDCFeeServiceImpl extends BaseService implements DDCFeeService {
         return null;
     }
 
-    private boolean pushTransaction(String action, Map<String, Object> params, String redundancyAccount) {
+    private boolean pushTransaction(String action, Map<String, Object> params, String authorizer) {
         ArrayList<Authorization> authorizations = new ArrayList<Authorization>();
-        authorizations.add(new Authorization(redundancyAccount, "active"));
+        authorizations.add(new Authorization(authorizer, "active"));
         return ChainUtil.getInstance().pushTransaction2(ChainConfig.ddcContractAndAccount, action,authorizations, params, signEventListener);
     }
 }

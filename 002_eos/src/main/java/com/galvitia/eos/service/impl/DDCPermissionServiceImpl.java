@@ -199,9 +199,9 @@ public class DDCPermissionServiceImpl  extends BaseService implements DDCPermiss
     /**
      * The given account signs with its active permission.
      */
-    private boolean pushTransaction(String action, Map<String, Object> params, String redundancyAccount) {
+    private boolean pushTransaction(String action, Map<String, Object> params, String authorizer) {
         ArrayList<Authorization> authorizations = new ArrayList<Authorization>();
-        authorizations.add(new Authorization(redundancyAccount, "active"));
+        authorizations.add(new Authorization(authorizer, "active"));
         return ChainUtil.getInstance().pushTransaction2(ChainConfig.ddcContractAndAccount, action,authorizations, params, signEventListener);
     }
 }
