@@ -125,7 +125,7 @@ public class ChainUtil {
      * @param data
      */
     public boolean pushTransaction2(@NotNull String account, @NotNull String action, @NotNull List<Authorization>
-            authorizations, @NotNull Map<String, Object> data, SignEventListener signEvent) {
+            authorizations, @NotNull Map<String, Object> data, SignEventListener signEventListener) {
         // Never throws. Any failure, including an empty authorizations list, is printed and
         // returned as false.
         try {
@@ -175,15 +175,15 @@ public class ChainUtil {
             String signature;
             // Without a listener, the transaction is signed locally with gatewayApiKey. With one,
             // the listener receives the same packed bytes and returns the signature.
-            if (signEvent == null) {
+            if (signEventListener == null) {
                 signature = sign(ChainConfig.gatewayApiKey, client.getChainInfo().getChainId(), transaction);
             } else {
                 Raw raw = Packer.packPackedTransaction(client.getChainInfo().getChainId(), transaction);
                 // append 33 zero bytes to the packed transaction
                 raw.pack(ByteBuffer.allocate(33).array());
-                SignEvent signEvent1 = new SignEvent();
-                signEvent1.setEncodeTransaction(raw.toString());
-                signature = signEvent.signEvent(signEvent1);
+                SignEvent signEvent = new SignEvent();
+                signEvent.setEncodeTransaction(raw.toString());
+                signature = signEventListener.signEvent(signEvent);
             }
 
             transaction.setSignatures(Arrays.asList(signature));
