@@ -94,12 +94,12 @@ public class DDC721ServiceImpl  extends BaseService implements DDC721Service {
 
     @Override
     public Boolean setApprovalForAll(String sender, String operator, Boolean approved) {
-        Map<String, Object> mintParam = new HashMap<>();
-        mintParam.put("sender", sender);
-        mintParam.put("to", operator);
-        mintParam.put("approved", approved);
-        mintParam.put("business_type", BusinessTypeEnum.ERC721.getCode());
-        return pushTransaction("approvalall", mintParam, sender);
+        Map<String, Object> approvalParam = new HashMap<>();
+        approvalParam.put("sender", sender);
+        approvalParam.put("to", operator);
+        approvalParam.put("approved", approved);
+        approvalParam.put("business_type", BusinessTypeEnum.ERC721.getCode());
+        return pushTransaction("approvalall", approvalParam, sender);
     }
 
     @Override
@@ -136,16 +136,16 @@ public class DDC721ServiceImpl  extends BaseService implements DDC721Service {
 
     @Override
     public Boolean transferFrom(String sender, String from, String to, BigInteger tokenId, String memo) {
-        Map<String, Object> mintParam = new HashMap<>();
-        mintParam.put("sender", sender);
-        mintParam.put("from", from);
-        mintParam.put("to", to);
-        mintParam.put("ddc_id", tokenId);
+        Map<String, Object> transferParam = new HashMap<>();
+        transferParam.put("sender", sender);
+        transferParam.put("from", from);
+        transferParam.put("to", to);
+        transferParam.put("ddc_id", tokenId);
         // As in mint, an ERC721 transfer always moves exactly 1 unit.
-        mintParam.put("amount", 1);
-        mintParam.put("memo", memo);
-        mintParam.put("business_type", BusinessTypeEnum.ERC721.getCode());
-        return pushTransaction("transfer", mintParam, sender);
+        transferParam.put("amount", 1);
+        transferParam.put("memo", memo);
+        transferParam.put("business_type", BusinessTypeEnum.ERC721.getCode());
+        return pushTransaction("transfer", transferParam, sender);
     }
 
     @Override
