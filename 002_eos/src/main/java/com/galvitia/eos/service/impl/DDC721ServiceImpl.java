@@ -188,7 +188,7 @@ public class DDC721ServiceImpl  extends BaseService implements DDC721Service {
         TableRows tableRows = ChainUtil.getInstance().getTableRows(tableRowsReq);
         // An owner with no balance row reports zero instead of null.
         if (CheckUtil.isEmptyRows(tableRows)) {
-            return BigInteger.valueOf(0);
+            return BigInteger.ZERO;
         }
         // The balance value is cast, not parsed, so it must arrive as an Integer.
         return BigInteger.valueOf((Integer) tableRows.getRows().get(0).get("balance"));
