@@ -71,8 +71,7 @@ public class ChainUtil {
             RequestBody body = RequestBody.create(MediaType.parse("application/json; " +
                     "charset=utf-8"), JSON.toJSONString(tableRowsReq));
             String json = rpcProvider.getTableRows(body);
-            TableRows tableRows = JSON.parseObject(json, TableRows.class);
-            return tableRows;
+            return JSON.parseObject(json, TableRows.class);
         } catch (Exception e) {
             e.printStackTrace();
             return null;

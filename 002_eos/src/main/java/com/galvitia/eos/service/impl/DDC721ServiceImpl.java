@@ -230,8 +230,7 @@ public class DDC721ServiceImpl  extends BaseService implements DDC721Service {
         if (CheckUtil.isEmptyRows(tableRows)) {
             return null;
         }
-        Map<String, Object> tableRow = tableRows.getRows().get(0);
-        return (String) tableRow.get("ddc_name");
+        return (String) tableRows.getRows().get(0).get("ddc_name");
     }
 
     @Override
@@ -247,8 +246,7 @@ public class DDC721ServiceImpl  extends BaseService implements DDC721Service {
         if (CheckUtil.isEmptyRows(tableRows)) {
             return null;
         }
-        Map<String, Object> tableRow = tableRows.getRows().get(0);
-        return (String) tableRow.get("ddc_symbol");
+        return (String) tableRows.getRows().get(0).get("ddc_symbol");
     }
 
     @Override
@@ -264,8 +262,7 @@ public class DDC721ServiceImpl  extends BaseService implements DDC721Service {
         if (CheckUtil.isEmptyRows(tableRows)) {
             return null;
         }
-        Map<String, Object> tableRow = tableRows.getRows().get(0);
-        return (String) tableRow.get("ddc_uri");
+        return (String) tableRows.getRows().get(0).get("ddc_uri");
     }
 
     @Override

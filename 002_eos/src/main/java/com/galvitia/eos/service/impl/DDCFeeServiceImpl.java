@@ -13,7 +13,6 @@ import com.galvitia.eos.utils.CheckUtil;
 
 import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
 
 import one.block.eosiojava.models.rpcProvider.Authorization;
@@ -70,16 +69,14 @@ public class DDCFeeServiceImpl extends BaseService implements DDCFeeService {
         if (CheckUtil.isEmptyRows(tableRows)) {
             return null;
         }
-        List<Map<String, Object>> list = tableRows.getRows();
-        for (Map<String, Object> rows : list) {
+        for (Map<String, Object> rows : tableRows.getRows()) {
             // equals compares boxed types, so the stored code must parse to the same type that
             // getCode returns.
             if (rows.get("business_type").equals(businessType.getCode())) {
                 JSONArray funcFee = (JSONArray) rows.get("func_fee");
                 for (int i = 0; i < funcFee.size(); i++) {
                     JSONObject obj = funcFee.getJSONObject(i);
-                    String key = obj.getString("key");
-                    if (key.equals(funcName)) {
+                    if (obj.getString("key").equals(funcName)) {
                         // The first matching function name wins. Null is returned when no rule
                         // matches.
                         return obj.getString("value");

@@ -97,8 +97,7 @@ public class DDCPermissionServiceImpl  extends BaseService implements DDCPermiss
         if (CheckUtil.isEmptyRows(tableRows)) {
             return null;
         }
-        Map<String, Object> rowsMap = tableRows.getRows().get(0);
-        return AccountInfoUtil.toObj(rowsMap);
+        return AccountInfoUtil.toObj(tableRows.getRows().get(0));
     }
 
     @Override
